@@ -1,0 +1,6 @@
+// Stand-in for Fabric Loader's API, which no registry here serves: marks a class as one side's.
+package net.fabricmc.api;
+
+public @interface Environment {
+	EnvType value();
+}

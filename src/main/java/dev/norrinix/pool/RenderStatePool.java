@@ -82,9 +82,9 @@ public final class RenderStatePool {
 	}
 
 	private static boolean isRendererAllowed(class_897<?, ?> renderer) {
-		// Matches by class name prefix, so renderer subclasses declared in other packages are
-		// excluded.
+		// Matches by class name prefix: the game's classes carry their runtime names in
+		// net.minecraft, so renderer subclasses declared in other packages are excluded.
 		return !config.vanillaRenderersOnly
-			|| renderer.getClass().getName().startsWith("net.minecraft.client.renderer.entity.");
+			|| renderer.getClass().getName().startsWith("net.minecraft.");
 	}
 }

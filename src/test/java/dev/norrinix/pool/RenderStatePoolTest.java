@@ -1,7 +1,11 @@
 package dev.norrinix.pool;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.othermod.OtherModEntityRenderer;
 
 import dev.norrinix.config.NorriNixConfig;
 
@@ -14,6 +18,29 @@ import org.junit.jupiter.api.Test;
 final class RenderStatePoolTest {
 	private static class_10017 acquire(class_897<?, ?> renderer) {
 		return RenderStatePool.acquire(renderer, renderer::method_55269);
+	}
+
+	/** Lends a state in one frame's extraction window and tells whether the next frame gets it back. */
+	private static boolean pooled(class_897<?, ?> renderer) {
+		RenderStatePool.beginWorldEntityExtraction();
+		class_10017 lent = acquire(renderer);
+		RenderStatePool.finishFrame();
+		RenderStatePool.beginWorldEntityExtraction();
+		boolean pooled = acquire(renderer) == lent;
+		RenderStatePool.finishFrame();
+		return pooled;
+	}
+
+	@Test
+	void vanillaRenderersOnlyPoolsTheGameRenderersAlone() {
+		NorriNixConfig config = new NorriNixConfig();
+		RenderStatePool.configure(config);
+		assertTrue(pooled(new GameEntityRenderer()));
+		assertFalse(pooled(new OtherModEntityRenderer()));
+
+		config.vanillaRenderersOnly = false;
+		assertTrue(pooled(new GameEntityRenderer()));
+		assertTrue(pooled(new OtherModEntityRenderer()));
 	}
 
 	@Test

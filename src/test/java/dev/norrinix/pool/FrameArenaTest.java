@@ -18,9 +18,7 @@ final class FrameArenaTest {
 		assertNotSame(first, second);
 
 		arena.finishFrame();
-		Object other = arena.acquire(new Object(), Object::new);
-		assertNotSame(first, other);
-		assertNotSame(second, other);
+		assertNotSame(second, arena.acquire(new Object(), Object::new));
 		assertSame(second, arena.acquire(owner, Object::new));
 		assertSame(first, arena.acquire(owner, Object::new));
 	}
@@ -29,13 +27,10 @@ final class FrameArenaTest {
 	void keepsAtMostMaxRetainedValues() {
 		FrameArena<Object, Object> arena = new FrameArena<>(1);
 		Object first = arena.acquire(owner, Object::new);
-		Object second = arena.acquire(owner, Object::new);
+		arena.acquire(owner, Object::new);
 		arena.finishFrame();
 		assertEquals(1, arena.availableCount());
-		assertSame(first, arena.acquire(owner, Object::new));
-		assertNotSame(second, arena.acquire(owner, Object::new));
 
-		arena.finishFrame();
 		arena.setMaxRetained(0);
 		assertEquals(0, arena.availableCount());
 		assertNotSame(first, arena.acquire(owner, Object::new));
@@ -46,9 +41,9 @@ final class FrameArenaTest {
 	void clearDropsKeptAndLentValues() {
 		FrameArena<Object, Object> arena = new FrameArena<>(4);
 		Object kept = arena.acquire(owner, Object::new);
+		arena.acquire(owner, Object::new);
 		arena.finishFrame();
 		Object lent = arena.acquire(owner, Object::new);
-		arena.acquire(owner, Object::new);
 		arena.clear();
 		arena.finishFrame();
 

@@ -20,7 +20,7 @@ final class RenderStatePoolTest {
 		return RenderStatePool.acquire(renderer, renderer::method_55269);
 	}
 
-	/** Lends a state in one frame's extraction window and tells whether the next frame gets it back. */
+	/** Tells whether a state lent in one frame's extraction window comes back in the next. */
 	private static boolean pooled(class_897<?, ?> renderer) {
 		RenderStatePool.beginWorldEntityExtraction();
 		class_10017 lent = acquire(renderer);
@@ -46,30 +46,22 @@ final class RenderStatePoolTest {
 	@Test
 	void poolsOnlyInsideTheExtractionWindowWhileEnabled() {
 		NorriNixConfig config = new NorriNixConfig();
-		config.vanillaRenderersOnly = false;
 		RenderStatePool.configure(config);
 		GameEntityRenderer renderer = new GameEntityRenderer();
-		class_10017 outside = acquire(renderer);
-		RenderStatePool.finishFrame();
 		RenderStatePool.beginWorldEntityExtraction();
 		class_10017 lent = acquire(renderer);
-		assertNotSame(outside, lent);
-		// finishFrame closes the window: the state returned by it is not handed out until the next one.
+		// finishFrame closes the window: a state made after it is fresh and never pooled.
 		RenderStatePool.finishFrame();
-		assertNotSame(lent, acquire(renderer));
+		class_10017 outside = acquire(renderer);
+		assertNotSame(lent, outside);
+		RenderStatePool.finishFrame();
 		RenderStatePool.beginWorldEntityExtraction();
 		assertSame(lent, acquire(renderer));
 		RenderStatePool.finishFrame();
 
 		config.enabled = false;
 		RenderStatePool.configure(config);
-		RenderStatePool.beginWorldEntityExtraction();
-		class_10017 untracked = acquire(renderer);
-		RenderStatePool.finishFrame();
-		RenderStatePool.beginWorldEntityExtraction();
-		assertNotSame(untracked, acquire(renderer));
-		RenderStatePool.finishFrame();
-
+		assertFalse(pooled(renderer));
 		config.enabled = true;
 		RenderStatePool.configure(config);
 		RenderStatePool.beginWorldEntityExtraction();

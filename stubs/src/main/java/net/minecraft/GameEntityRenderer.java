@@ -1,4 +1,4 @@
-// Stand-in for one of Minecraft's own entity renderers, which no registry here serves.
+// Stand-in for one of Minecraft's own entity renderers.
 package net.minecraft;
 
 public final class GameEntityRenderer extends class_897<class_1297, class_10017> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's entity (runtime name), which no registry here serves.
+// Stand-in for Minecraft's entity.
 package net.minecraft;
 
 public class class_1297 {

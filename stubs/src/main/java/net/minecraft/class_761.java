@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's level renderer (runtime name), which no registry here serves.
+// Stand-in for Minecraft's level renderer.
 package net.minecraft;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's entity renderer (runtime name), which no registry here serves.
+// Stand-in for Minecraft's entity renderer.
 package net.minecraft;
 
 public abstract class class_897<T extends class_1297, S extends class_10017> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's entity render dispatcher (runtime name), which no registry here serves.
+// Stand-in for Minecraft's entity render dispatcher.
 package net.minecraft;
 
 import com.example.othermod.OtherModEntityRenderer;

@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's API, which no registry here serves: the side a class belongs to.
+// Stand-in for Fabric Loader's API: the side a class belongs to.
 package net.fabricmc.api;
 
 public enum EnvType {

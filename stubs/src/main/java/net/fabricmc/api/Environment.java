@@ -1,4 +1,4 @@
-// Stand-in for Fabric Loader's API, which no registry here serves: marks a class as one side's.
+// Stand-in for Fabric Loader's API: marks a class as one side's.
 package net.fabricmc.api;
 
 public @interface Environment {

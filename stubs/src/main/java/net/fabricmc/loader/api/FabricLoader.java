@@ -1,5 +1,4 @@
-// Stand-in for Fabric Loader's API, which no registry here serves: the config folder under the game
-// folder, which the launcher (or a test) sets.
+// Stand-in for Fabric Loader's API: the config folder in the game folder that the launcher sets.
 package net.fabricmc.loader.api;
 
 import java.nio.file.Path;
